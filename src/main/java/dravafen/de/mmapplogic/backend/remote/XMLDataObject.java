@@ -1,0 +1,7 @@
+package dravafen.de.mmapplogic.backend.remote;
+
+/**
+ * An object read from a remote XML response.
+ */
+public interface XMLDataObject {
+}
