@@ -46,21 +46,19 @@ import de.dravafen.lottoapp.utils.url.URLActionManager;
 public class AppHost {
     public final MockWebServer iServer = new MockWebServer();
     public final Map<String, MockResponse> iAnswers = new HashMap<>();
+    private final Map<String, String> iRequestLines = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<String> iRequests = java.util.Collections.synchronizedList(new ArrayList<>());
     public final Application iApplication = RuntimeEnvironment.getApplication();
 
     public AppHost() throws Exception {
-        for (Class<?> lSingleton : new Class<?>[]{PropertyManager.class, MenuManager.class, GCMManager.class, URLActionManager.class}) {
-            java.lang.reflect.Field lInstance = lSingleton.getDeclaredField("cInstance");
-            lInstance.setAccessible(true);
-            lInstance.set(null, null);
-        }
+        newProcess();
         Settings.Secure.putString(iApplication.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
         iServer.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest aRequest) {
                 String lPath = aRequest.getRequestUrl().encodedPath();
                 iRequests.add(lPath);
+                iRequestLines.put(lPath, aRequest.getPath());
                 if (iAnswers.containsKey(lPath)) {
                     return iAnswers.get(lPath);
                 }
@@ -79,6 +77,15 @@ public class AppHost {
         for (Object lKey : lProperties.getAllProperties("base/connectionpool").keySet()) {
             String lValue = lProperties.getProperty("base/connectionpool", (String) lKey);
             lProperties.setProperty("base/connectionpool", (String) lKey, lValue.replace("http://localhost:8480", url()));
+        }
+    }
+
+    /** Clears the app's singletons, as a new process of the app would start without them. */
+    public void newProcess() throws Exception {
+        for (Class<?> lSingleton : new Class<?>[]{PropertyManager.class, MenuManager.class, GCMManager.class, URLActionManager.class}) {
+            java.lang.reflect.Field lInstance = lSingleton.getDeclaredField("cInstance");
+            lInstance.setAccessible(true);
+            lInstance.set(null, null);
         }
     }
 
@@ -128,6 +135,11 @@ public class AppHost {
 
     public int requests(String aPath) {
         return java.util.Collections.frequency(new ArrayList<>(iRequests), aPath);
+    }
+
+    /** The path and query of the last request for aPath. */
+    public String request(String aPath) {
+        return iRequestLines.get(aPath);
     }
 
     public void shutdown() throws Exception {

@@ -33,7 +33,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onCreate() {
         super.onCreate();
-        iPropManager = PropertyManager.getInstance(null);
+        iPropManager = PropertyManager.getInstance(getApplicationContext());
         iGCMManager = GCMManager.getInstance(getApplicationContext());
     }
 
@@ -94,7 +94,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra(cMESSAGE_PAGEKEY, aPageKey);
         int notificationCode = (int) System.currentTimeMillis();
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationCode, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.firebase_default_channel);
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
