@@ -59,14 +59,15 @@ public class PushTest {
         AppFirebaseMessagingService lService = Robolectric.buildService(AppFirebaseMessagingService.class).create().get();
 
         lService.onMessageReceived(message("title", "Jackpot%20geknackt", "message", "100+Millionen+%E2%82%AC", "pagekey", "jackpot"));
-        lService.onMessageReceived(message("message", "Ohne Titel"));
 
         NotificationManager lManager = (NotificationManager) iHost.iApplication.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification lNotification = shadowOf(lManager).getAllNotifications().get(0);
         assertEquals("Jackpot geknackt", lNotification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("100 Millionen €", lNotification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(iHost.iApplication.getString(de.dravafen.lottoapp.sst.R.string.firebase_default_channel), lNotification.getChannelId());
-        assertEquals("Benachrichtigung", shadowOf(lManager).getAllNotifications().get(1).extras.getString(Notification.EXTRA_TITLE));
+        lManager.cancelAll();
+        lService.onMessageReceived(message("message", "Ohne Titel"));
+        assertEquals("Benachrichtigung", shadowOf(lManager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
 
         Intent lTap = shadowOf(lNotification.contentIntent).getSavedIntent();
         MainActivity lActivity = Robolectric.buildActivity(MainActivity.class, lTap).setup().get();
