@@ -147,8 +147,7 @@ public class AndroidBridgeTest {
 
         iActivity.onRequestPermissionsResult(lRequest.requestCode, lRequest.requestedPermissions, new int[]{0});
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("javascript:de.dravafen.pfe.js.utils.retailer.getRetailerViaGeoLocation(gGeoLocSuccessURL, gGeoLocErrorMapping)",
-                shadowOf(iWebView).getLastLoadedUrl());
+        assertTrue(loadedUrls().contains("javascript:de.dravafen.pfe.js.utils.retailer.getRetailerViaGeoLocation(gGeoLocSuccessURL, gGeoLocErrorMapping)"));
         assertEquals(PermissionWorkerImpl.REQUEST_FINE_LOCATION, lRequest.requestCode);
     }
 }

@@ -72,10 +72,16 @@ public class CustomWebViewClientTest {
         shadowOf(iWebView).pushEntryToHistory(aUrl);
     }
 
-    private void shake(float aAcceleration) {
+    /** One reading of aAcceleration at aMillis, by the event's timestamp. */
+    private void shake(float aAcceleration, long aMillis) {
         SensorManager lSensors = (SensorManager) iHost.iApplication.getSystemService(Context.SENSOR_SERVICE);
         Sensor lAccelerometer = lSensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(lSensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(lAccelerometer, new float[]{0, 0, aAcceleration}).build());
+        shadowOf(lSensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(lAccelerometer, new float[]{0, 0, aAcceleration})
+                .setTimestamp(aMillis * 1000000L).build());
+    }
+
+    private int chances() {
+        return java.util.Collections.frequency(loadedUrls(), "javascript:chance();");
     }
 
     @Test
@@ -133,18 +139,21 @@ public class CustomWebViewClientTest {
     }
 
     @Test
-    public void shakeOnATicketPageCallsChanceAndVibrates() {
+    public void shakeOnATicketPageCallsChanceOnceAndVibrates() {
         load(iHost.url() + "/lotto/normalschein.html");
         assertTrue(loadedUrls().contains("javascript:showQuickShake(5);"));
 
-        shake(SensorManager.GRAVITY_EARTH * 2);
-        assertEquals("javascript:chance();", shadowOf(iWebView).getLastLoadedUrl());
+        for (long lMillis = 0; lMillis < 500; lMillis += 100) {
+            shake(SensorManager.GRAVITY_EARTH * 2, lMillis);
+        }
+        assertEquals(1, chances());
         assertTrue(shadowOf((android.os.Vibrator) iHost.iApplication.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        shake(SensorManager.GRAVITY_EARTH * 3, 1500);
+        assertEquals(2, chances());
 
         load(iHost.url() + "/index.html");
-        loadedUrls().clear();
-        shake(SensorManager.GRAVITY_EARTH * 2);
-        assertFalse(loadedUrls().contains("javascript:chance();"));
+        shake(SensorManager.GRAVITY_EARTH * 3, 3000);
+        assertEquals(2, chances());
     }
 
     @Test
@@ -159,7 +168,7 @@ public class CustomWebViewClientTest {
         load(iHost.url() + "/keno/spielschein.html");
         assertTrue(loadedUrls().contains("javascript:showQuickShake(0);"));
         loadedUrls().clear();
-        shake(SensorManager.GRAVITY_EARTH * 3);
+        shake(SensorManager.GRAVITY_EARTH * 3, 0);
         assertFalse(loadedUrls().contains("javascript:chance();"));
     }
 

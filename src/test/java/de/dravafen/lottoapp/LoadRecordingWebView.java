@@ -11,7 +11,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Robolectric's web view remembers only the last URL it was asked to load; this one remembers
- * them all, so a test sees each script the app runs in the page.
+ * them all, so a test sees each script the app runs in the page. A script runs in the page, as
+ * on a device: the page's URL stays.
  */
 @Implements(WebView.class)
 public class LoadRecordingWebView extends ShadowWebView {
@@ -21,6 +22,8 @@ public class LoadRecordingWebView extends ShadowWebView {
     @Override
     protected void loadUrl(String aUrl) {
         iLoadedUrls.add(aUrl);
-        super.loadUrl(aUrl);
+        if (!aUrl.startsWith("javascript:")) {
+            super.loadUrl(aUrl);
+        }
     }
 }

@@ -14,9 +14,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +71,9 @@ public class MainActivityTest {
 
     @Test
     public void sideMenuRowsOpenTheirLinks() throws Exception {
+        // a byte at a time, so that the umlaut's two bytes come in two reads
+        iHost.iAnswers.put("/menu/menu.xml", new MockResponse().setBody(new Buffer().write(Files.readAllBytes(Paths.get("stubs/backend/files/menu/menu.xml"))))
+                .throttleBody(1, 1, TimeUnit.MILLISECONDS));
         MainActivity lActivity = startAndDownload();
         assertEquals(List.of("SPIELE", "Lotto 6aus49", "Eurojackpot", "KENO", "GlücksSpirale", "SERVICE", "Annahmestellen",
                 "Hilfe im Browser", "Startseite"), AppHost.rows(lActivity, 0));
@@ -102,12 +109,18 @@ public class MainActivityTest {
     public void unchangedMenuIsNotParsedAgain() throws Exception {
         startAndDownload();
         PropertyManager.getInstance(null).setProperty("menus/menu", "menuentry.left.2.title", "Lotto am Samstag");
+        PropertyManager.getInstance(null).setProperty("internal/appdata", "user.authentication.state", "AUTHENTICATED");
 
+        iHost.newProcess();
         MainActivity lActivity = iHost.start().get();
         AppHost.waitFor(() -> iHost.requests("/menu/menu.xml") == 2);
         AppHost.waitFor(() -> false, 25);
 
+        assertEquals(2, iHost.requests("/menu/menu.xml"));
         assertEquals("Lotto am Samstag", AppHost.rows(lActivity, 0).get(1));
+        // the stored menu's entries without a state show in every state
+        assertEquals(9, AppHost.rows(lActivity, 0).size());
+        assertEquals(List.of("MEIN KONTO", "Meine Spielscheine", "Warenkorb"), AppHost.rows(lActivity, 1));
     }
 
     @Test

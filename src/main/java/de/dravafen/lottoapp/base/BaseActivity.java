@@ -7,6 +7,7 @@ import android.net.Uri;
 import de.dravafen.lottoapp.sst.R;
 import de.dravafen.lottoapp.utils.MenuEntry;
 import de.dravafen.lottoapp.utils.MenuManager;
+import de.dravafen.lottoapp.utils.PropertyManager;
 
 import java.util.Map;
 import java.util.Vector;
@@ -44,7 +45,7 @@ public class BaseActivity extends Activity {
 
 	/**
 	 * Refills the side menus with the visible entries for the login state aState; an entry
-	 * without a state is shown in every state.
+	 * without a state (none, empty, or KEY_NOT_EXIST from the stored menu) is shown in every state.
 	 */
 	public void updateMenu(String aState) {
 		fillMenu(iLeftMenuAdapter, MenuManager.getInstance().getMenu("left"), aState);
@@ -58,7 +59,8 @@ public class BaseActivity extends Activity {
 		aAdapter.clear();
 		if (aEntries != null) {
 			for (MenuEntry lEntry : aEntries) {
-				boolean lForState = lEntry.getState() == null || lEntry.getState().length() == 0 || lEntry.getState().equals(aState);
+				boolean lForState = lEntry.getState() == null || lEntry.getState().length() == 0
+						|| lEntry.getState().equals(PropertyManager.cKEY_NOT_EXIST) || lEntry.getState().equals(aState);
 				if (lEntry.isVisible() && lForState) {
 					aAdapter.add(new SlidemenuListItem(lEntry.getLevel() == 0 ? R.layout.slidemenu_category_row : R.layout.slidemenu_item_row, lEntry));
 				}

@@ -11,12 +11,15 @@ import de.dravafen.lottoapp.utils.Log;
 
 /**
  * Listens to the accelerometer and reports a shake to its ShakeListener when the acceleration
- * exceeds its running average by more than the average factor (0.5: by half). It listens only
- * while resumed and not turned off.
+ * exceeds its running average by more than the average factor (0.5: by half), once per shake:
+ * readings within a second after a report are not reported. It listens only while resumed and
+ * not turned off.
  */
 public class ShakeManager implements SensorEventListener {
 
 	private static final String TAG = "ShakeManager";
+	/** readings within this time after a reported shake (ns, by the events' timestamps) belong to it */
+	private static final long cSHAKE_PAUSE = 1000000000L;
 
 	private final SensorManager iSensorManager;
 	private final Sensor iAccelerometer;
@@ -25,6 +28,7 @@ public class ShakeManager implements SensorEventListener {
 	private float iAverage = SensorManager.GRAVITY_EARTH;
 	private boolean iTurnedOff = false;
 	private boolean iListening = false;
+	private long iLastShake = -cSHAKE_PAUSE;
 
 	public ShakeManager(Context aContext, ShakeListener aShakeListener) {
 		iSensorManager = (SensorManager) aContext.getSystemService(Context.SENSOR_SERVICE);
@@ -78,7 +82,8 @@ public class ShakeManager implements SensorEventListener {
 	public void onSensorChanged(SensorEvent aEvent) {
 		float x = aEvent.values[0], y = aEvent.values[1], z = aEvent.values[2];
 		float lAcceleration = (float) Math.sqrt(x * x + y * y + z * z);
-		if (lAcceleration > iAverage * (1 + iAverageFactor)) {
+		if (lAcceleration > iAverage * (1 + iAverageFactor) && aEvent.timestamp - iLastShake >= cSHAKE_PAUSE) {
+			iLastShake = aEvent.timestamp;
 			Log.d(TAG, "shake: " + lAcceleration + " over the average " + iAverage);
 			iShakeListener.onShake();
 		}

@@ -6,6 +6,7 @@ import android.util.Base64;
 import de.dravafen.lottoapp.utils.interfaces.DownloadUIHandler;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.StringReader;
@@ -102,7 +103,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
 		HttpURLConnection connection = null;
 		byte[] data = new byte[1024];
 		int count;
-		StringBuilder response = new StringBuilder();
+		ByteArrayOutputStream response = new ByteArrayOutputStream();
 		
 		try
         {
@@ -171,7 +172,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
 			while ((count = input.read(data)) != -1) {
 				total += count;
 				// publishing the progress....
-				response.append(new String(data,0,count));
+				response.write(data, 0, count);
 				// lengthOfFile is -1 when the server sends no Content-Length; handlers get the raw
 				// value.
 				publishProgress((int)total,lengthOfFile);

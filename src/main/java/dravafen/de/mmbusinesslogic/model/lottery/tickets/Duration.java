@@ -35,11 +35,6 @@ public class Duration implements Serializable
 		return iDuration;
 	}
 
-	public void setDuration(Integer aDuration)
-	{
-		iDuration = aDuration;
-	}
-
 	public void setDurationUnit(DurationUnit aDurationUnit)
 	{
 		iDurationUnit = aDurationUnit;

@@ -32,7 +32,7 @@ public class EurojackpotTicketNormalTest
 		ticket.getSpiel77().setActivated(true);
 		ticket.getSpiel77().setDay(ExtraGameDay.WEDNESDAY_AND_SATURDAY);
 		ticket.getSuper6().setActivated(true);
-		ticket.getDuration().setDuration(2);
+		ticket.setDuration(new Duration(TipStrings.parse("&lz=2")));
 
 		// tips 2 x 2.00 x 2 weeks + Spiel 77 2.50 x 2 x 2 days + Super 6 1.25 x 2 on its one day + fee 0.50
 		assertEquals(8.00 + 10.00 + 2.50 + 0.50, ticket.getPrice(), 0.001);

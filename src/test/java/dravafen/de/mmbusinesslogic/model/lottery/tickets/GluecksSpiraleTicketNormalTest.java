@@ -16,7 +16,7 @@ public class GluecksSpiraleTicketNormalTest
 	{
 		GluecksSpiraleTicketNormal ticket = new GluecksSpiraleTicketNormal();
 		ticket.getSuper6().setActivated(true);
-		ticket.getDuration().setDuration(3);
+		ticket.setDuration(new Duration(TipStrings.parse("&lz=3")));
 
 		// GlücksSpirale 5.00 x 3 + Super 6 1.25 x 3 + fee 0.50
 		assertEquals(15.00 + 3.75 + 0.50, ticket.getPrice(), 0.001);

@@ -28,7 +28,7 @@ public class KenoTicketTest
 		assertEquals(TipsStatus.OK, ticket.addTip(new KenoTip(numbers("4", "8", "15", "16", "23"), KenoType.TYPE_5, DefaultTicketConfig.KENO_STAKE_2)));
 		assertEquals(TipsStatus.OK, ticket.addTip(numbers("42", "70"), KenoType.TYPE_2));
 		ticket.getPlus5().setActivated(true);
-		ticket.getDuration().setDuration(7);
+		ticket.setDuration(new Duration(TipStrings.parse("&lz=7")));
 
 		// stakes (2 + 1) x 7 days + Plus 5 0.75 x 7 + fee 0.25
 		assertEquals(21.00 + 5.25 + 0.25, ticket.getPrice(), 0.001);

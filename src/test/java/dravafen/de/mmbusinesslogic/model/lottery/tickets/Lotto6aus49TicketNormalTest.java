@@ -29,7 +29,7 @@ public class Lotto6aus49TicketNormalTest
 		assertEquals(TipsStatus.OK, ticket.addTip(numbers("3", "7", "12", "20", "33", "41")));
 		assertEquals(TipsStatus.OK, ticket.addTip(numbers("1", "2", "3", "4", "5", "6")));
 		ticket.getSpiel77().setActivated(true);
-		ticket.getDuration().setDuration(2);
+		ticket.setDuration(new Duration(TipStrings.parse("&lz=2")));
 		ticket.setDrawDate(new DrawDate(Lotto6aus49Day.WEDNESDAY_AND_SATURDAY, ""));
 
 		// tips 2 x 1.20 x 2 weeks x 2 days + Spiel 77 2.50 x 2 x 2 + fee 0.50
@@ -108,7 +108,7 @@ public class Lotto6aus49TicketNormalTest
 
 		ticket.addTip(numbers("1", "2", "3", "4", "5", "6"));
 		ticket.getGluecksSpirale().setActivated(true);
-		ticket.getDuration().setDuration(8);
+		ticket.setDuration(new Duration(TipStrings.parse("&lz=8")));
 		ticket.setDrawDate(new DrawDate(Lotto6aus49Day.WEDNESDAY_AND_SATURDAY, ""));
 		// tip 1.20 x 8 x 2 + Super 6 1.25 x 8 x 2 + GlücksSpirale 5.00 x 8 (once a week) + fee 1.00
 		assertEquals(19.20 + 20.00 + 40.00 + 1.00, ticket.getPrice(), 0.001);

@@ -7,10 +7,6 @@ import java.util.ArrayList;
  */
 public interface LotteryTip
 {
-	Boolean isEmpty();
-
-	Boolean isComplete();
-
 	/**
 	 * The numbers that complete the tip, one entry per number field.
 	 */
