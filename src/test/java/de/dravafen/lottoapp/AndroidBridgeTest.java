@@ -41,7 +41,7 @@ public class AndroidBridgeTest {
     public void setUp() throws Exception {
         iHost = new AppHost();
         iActivity = iHost.start().get();
-        AppHost.waitFor(() -> AppHost.rows(iActivity, 0).size() == 9);
+        AppHost.waitFor(() -> AppHost.rows(iActivity, 0).size() == 10);
         iWebView = AppHost.webView(iActivity);
         iBridge = (AndroidBridge) shadowOf(iWebView).getJavascriptInterface(MainActivity.cJAVASCRIPT_INTERFACE);
         iProperties = PropertyManager.getInstance(null);

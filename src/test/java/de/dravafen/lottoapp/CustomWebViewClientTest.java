@@ -52,7 +52,7 @@ public class CustomWebViewClientTest {
         SensorManager lSensors = (SensorManager) iHost.iApplication.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(lSensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         iActivity = iHost.start().get();
-        AppHost.waitFor(() -> AppHost.rows(iActivity, 0).size() == 9);
+        AppHost.waitFor(() -> AppHost.rows(iActivity, 0).size() == 10);
         iWebView = AppHost.webView(iActivity);
         iClient = shadowOf(iWebView).getWebViewClient();
     }

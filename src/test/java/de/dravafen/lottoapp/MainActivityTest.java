@@ -49,7 +49,7 @@ public class MainActivityTest {
 
     private MainActivity startAndDownload() throws Exception {
         MainActivity lActivity = iHost.start().get();
-        AppHost.waitFor(() -> AppHost.rows(lActivity, 0).size() == 9);
+        AppHost.waitFor(() -> AppHost.rows(lActivity, 0).size() == 10);
         return lActivity;
     }
 
@@ -76,7 +76,7 @@ public class MainActivityTest {
                 .throttleBody(1, 1, TimeUnit.MILLISECONDS));
         MainActivity lActivity = startAndDownload();
         assertEquals(List.of("SPIELE", "Lotto 6aus49", "Eurojackpot", "KENO", "GlücksSpirale", "SERVICE", "Annahmestellen",
-                "Hilfe im Browser", "Startseite"), AppHost.rows(lActivity, 0));
+                "Hilfe im Browser", "Startseite", "Benachrichtigungen"), AppHost.rows(lActivity, 0));
         ListAdapter lLeft = AppHost.menu(lActivity, 0).getAdapter();
         assertFalse(lLeft.getView(0, null, null).hasOnClickListeners());
 
@@ -119,7 +119,7 @@ public class MainActivityTest {
         assertEquals(2, iHost.requests("/menu/menu.xml"));
         assertEquals("Lotto am Samstag", AppHost.rows(lActivity, 0).get(1));
         // the stored menu's entries without a state show in every state
-        assertEquals(9, AppHost.rows(lActivity, 0).size());
+        assertEquals(10, AppHost.rows(lActivity, 0).size());
         assertEquals(List.of("MEIN KONTO", "Meine Spielscheine", "Warenkorb"), AppHost.rows(lActivity, 1));
     }
 
@@ -131,7 +131,7 @@ public class MainActivityTest {
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(PropertyManager.getInstance(null).getProperty("strings/errors", "error.download.failed"), ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("SPIELE", "Lotto 6aus49", "Eurojackpot"), AppHost.rows(lActivity, 0));
+        assertEquals(List.of("SPIELE", "Lotto 6aus49", "Eurojackpot", "SERVICE", "Benachrichtigungen"), AppHost.rows(lActivity, 0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package de.dravafen.lottoapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -25,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import de.dravafen.lottoapp.utils.AppFirebaseMessagingService;
-import de.dravafen.lottoapp.utils.GCMSetProductListTask;
+import de.dravafen.lottoapp.customviews.RobotoBoldCheckBox;
 import de.dravafen.lottoapp.utils.PropertyManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,44 +112,61 @@ public class PushTest {
         assertEquals(0, iHost.requests("/pn/getproducts.xml"));
     }
 
-    private GCMSetProductListTask subscribe() {
-        HashMap<Integer, String> lSubscriptions = new HashMap<>();
-        lSubscriptions.put(11, "true");
-        lSubscriptions.put(12, "true");
-        lSubscriptions.put(21, "false");
-        HashMap<Integer, String> lAdditionalData = new HashMap<>();
-        lAdditionalData.put(11, "");
-        lAdditionalData.put(12, "5000000");
-        lAdditionalData.put(21, "");
-        return new GCMSetProductListTask(iHost.iApplication,
-                iProperties.getProperty("base/connectionpool", "GBN.12.pn.setproductsurl"), lSubscriptions, lAdditionalData);
+    /** Starts the app, lets it download the push configuration and opens the screen from the side menu. */
+    private PushNotificationActivity openSubscriptions() throws Exception {
+        MainActivity lMain = iHost.start().get();
+        AppHost.waitFor(() -> AppHost.rows(lMain, 0).size() == 10
+                && !PropertyManager.cKEY_NOT_EXIST.equals(iProperties.getProperty("notification/pushnotification", "pn.1.enabled")));
+        assertEquals("Benachrichtigungen", AppHost.rows(lMain, 0).get(9));
+        AppHost.menu(lMain, 0).getAdapter().getView(9, null, null).performClick();
+        Intent lIntent = shadowOf(lMain).getNextStartedActivity();
+        assertEquals(PushNotificationActivity.class.getName(), lIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(PushNotificationActivity.class, lIntent).setup().get();
+    }
+
+    /** The screen's views below its scroll view: category labels, product boxes and the button. */
+    private static List<TextView> views(PushNotificationActivity aActivity) {
+        ViewGroup lList = (ViewGroup) ((ViewGroup) ((ViewGroup) aActivity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        List<TextView> lViews = new ArrayList<>();
+        for (int i = 0; i < lList.getChildCount(); i++) {
+            lViews.add((TextView) lList.getChildAt(i));
+        }
+        return lViews;
     }
 
     @Test
-    public void subscriptionsAreSentAndStored() throws Exception {
+    public void subscriptionsAreChosenSentAndStored() throws Exception {
         iProperties.setProperty("internal/appdata", "gcm.registrationid", "token-1");
+        List<TextView> lViews = views(openSubscriptions());
 
-        subscribe().execute();
-        AppHost.waitFor(() -> !PropertyManager.cKEY_NOT_EXIST.equals(iProperties.getProperty("notification/pushnotification", "pn.2.21.subscribed")));
+        assertEquals(List.of("Jackpots", "Lotto 6aus49 Jackpot", "Eurojackpot", "Speichern"),
+                lViews.stream().map(aView -> aView.getText().toString()).collect(Collectors.toList()));
+        assertTrue(((RobotoBoldCheckBox) lViews.get(1)).isChecked());
+        assertFalse(((RobotoBoldCheckBox) lViews.get(2)).isChecked());
 
-        assertEquals("/pn/setproducts.xml?app=android&did=token-1&dtp=2&pl=11;12,5000000;", iHost.request("/pn/setproducts.xml"));
+        lViews.get(2).performClick();
+        lViews.get(3).performClick();
+        AppHost.waitFor(() -> "true".equals(iProperties.getProperty("notification/pushnotification", "pn.1.12.subscribed")));
+
+        assertEquals("/pn/setproducts.xml?app=android&did=token-1&dtp=2&pl=11;12,10000000;", iHost.request("/pn/setproducts.xml"));
         assertEquals("true", iProperties.getProperty("notification/pushnotification", "pn.1.12.subscribed"));
-        assertEquals("5000000", iProperties.getProperty("notification/pushnotification", "pn.1.12.additionaldata"));
-        assertEquals("false", iProperties.getProperty("notification/pushnotification", "pn.2.21.subscribed"));
+        assertEquals("true", iProperties.getProperty("notification/pushnotification", "pn.1.11.subscribed"));
     }
 
     @Test
     public void subscriptionsWithoutATokenOrConnectionTellTheUser() throws Exception {
-        subscribe().execute();
+        List<TextView> lViews = views(openSubscriptions());
+        lViews.get(3).performClick();
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("kein Device Token"));
 
         iProperties.setProperty("internal/appdata", "gcm.registrationid", "token-1");
         iHost.shutdown();
         ShadowToast.reset();
-        subscribe().execute();
+        lViews.get(1).performClick();
+        lViews.get(3).performClick();
         AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(iProperties.getProperty("strings/errors", "error.gcm.connection.failed"), ShadowToast.getTextOfLatestToast());
-        assertEquals(PropertyManager.cKEY_NOT_EXIST, iProperties.getProperty("notification/pushnotification", "pn.1.11.subscribed"));
+        assertEquals("true", iProperties.getProperty("notification/pushnotification", "pn.1.11.subscribed"));
     }
 }
