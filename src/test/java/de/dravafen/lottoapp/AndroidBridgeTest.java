@@ -85,11 +85,20 @@ public class AndroidBridgeTest {
         Intent lIntent = shadowOf(iActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, lIntent.getAction());
         assertEquals("http://localhost/ticket;jsessionid=abc123?id=7", lIntent.getDataString());
+
+        iBridge.openLinkInBrowser("http://localhost/ticket");
+        assertEquals("http://localhost/ticket;jsessionid=abc123", shadowOf(iActivity).getNextStartedActivity().getDataString());
+        iBridge.openLinkInBrowser("https://example.org/hilfe?id=7");
+        assertEquals("https://example.org/hilfe?id=7", shadowOf(iActivity).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void reloadLoadsThePreviousPage() {
         shadowOf(iWebView).pushEntryToHistory(iHost.url() + "/lotto/normalschein.html");
+        iBridge.reloadWebview();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(iHost.url() + "/lotto/normalschein.html", shadowOf(iWebView).getLastLoadedUrl());
+
         shadowOf(iWebView).pushEntryToHistory("file:///android_asset/static_content/html/error.html");
 
         iBridge.reloadWebview();

@@ -34,9 +34,11 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowVibrator;
 
+import de.dravafen.lottoapp.customviews.CustomWebView;
 import de.dravafen.lottoapp.sst.R;
 import de.dravafen.lottoapp.utils.AndroidBridge;
 import de.dravafen.lottoapp.utils.PropertyManager;
+import de.dravafen.lottoapp.utils.QuickshakeListener;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadRecordingWebView.class)
@@ -184,5 +186,23 @@ public class CustomWebViewClientTest {
         Intent lIntent = shadowOf(iActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, lIntent.getAction());
         assertEquals(iHost.url() + "/quittung.pdf", lIntent.getDataString());
+
+        shadowOf(iHost.iApplication).checkActivities(true);
+        shadowOf(iWebView).getDownloadListener().onDownloadStart(iHost.url() + "/los.xyz", "", "", "application/x-los", 100);
+        assertNull(shadowOf(iActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void webViewWithoutMenuOrLoadedPageBearsErrorsLoadsAndShakes() {
+        CustomWebView lWebView = new CustomWebView(iActivity);
+        new QuickshakeListener(iActivity, lWebView).onShake();
+        WebViewClient lClient = shadowOf(lWebView).getWebViewClient();
+
+        lClient.onPageStarted(lWebView, iHost.url() + "/index.html#top", null);
+        lClient.onReceivedError(lWebView, -2, "host lookup", iHost.url() + "/index.html#top");
+        assertEquals("file:///android_asset/static_content/html/error.html", shadowOf(lWebView).getLastLoadedUrl());
+        lClient.onPageStarted(lWebView, iHost.url() + "/index.html", null);
+        lClient.onPageFinished(lWebView, iHost.url() + "/index.html");
+        assertTrue(((LoadRecordingWebView) Shadow.extract(lWebView)).iLoadedUrls.contains("javascript:appInit()"));
     }
 }

@@ -16,7 +16,10 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import de.dravafen.lottoapp.utils.AppFirebaseMessagingService;
+import de.dravafen.lottoapp.utils.GCMSetProductListTask;
 import de.dravafen.lottoapp.customviews.RobotoBoldCheckBox;
 import de.dravafen.lottoapp.utils.PropertyManager;
 
@@ -102,7 +106,8 @@ public class PushTest {
     @Test
     public void rejectedTokenUpdateShowsTheBackendsMessage() throws Exception {
         iHost.iAnswers.put("/pn/updatedeviceid.xml", new MockResponse().setBody(
-                "<result status=\"error\"><errorCode>3</errorCode><errorMessage>Gerät unbekannt</errorMessage></result>"));
+                "<result status=\"error\"><errorCode>3</errorCode><errorMessage>Gerät unbekannt</errorMessage></result>")
+                .throttleBody(1, 1, TimeUnit.MILLISECONDS));
         iProperties.setProperty("internal/appdata", "gcm.registrationid", "old-token");
 
         Robolectric.buildService(AppFirebaseMessagingService.class).create().get().onNewToken("new-token");
@@ -151,6 +156,13 @@ public class PushTest {
         assertEquals("/pn/setproducts.xml?app=android&did=token-1&dtp=2&pl=11;12,10000000;", iHost.request("/pn/setproducts.xml"));
         assertEquals("true", iProperties.getProperty("notification/pushnotification", "pn.1.12.subscribed"));
         assertEquals("true", iProperties.getProperty("notification/pushnotification", "pn.1.11.subscribed"));
+
+        // a product given without additional data is unsubscribed and its stored data kept
+        new GCMSetProductListTask(iHost.iApplication, iProperties.getProperty("base/connectionpool", "GBN.12.pn.setproductsurl"),
+                new HashMap<>(Map.of(11, "false", 12, "true")), new HashMap<>(Map.of(12, ""))).execute();
+        AppHost.waitFor(() -> "false".equals(iProperties.getProperty("notification/pushnotification", "pn.1.11.subscribed")));
+        assertEquals("false", iProperties.getProperty("notification/pushnotification", "pn.1.11.subscribed"));
+        assertEquals("10000000", iProperties.getProperty("notification/pushnotification", "pn.1.12.additionaldata"));
     }
 
     @Test

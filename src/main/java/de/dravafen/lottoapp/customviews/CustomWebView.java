@@ -1,6 +1,7 @@
 package de.dravafen.lottoapp.customviews;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,9 +78,13 @@ public class CustomWebView extends WebView {
     	// hand downloads over to an external viewer
     	setDownloadListener(new DownloadListener() {
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-				// Downloads are handed to whichever app handles the URL through ACTION_VIEW; no
-				// activity for it makes startActivity throw.
-				iContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				// Downloads are handed to whichever app handles the URL through ACTION_VIEW; without
+				// one the download is only logged.
+				try {
+					iContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Log.d(TAG, "no app for download " + url);
+				}
 			}
 		});
     }
@@ -96,11 +101,13 @@ public class CustomWebView extends WebView {
     public void onPause() {
     	Log.d(TAG, "onPause called.");
     	// These names are WebView's own onPause and onResume, which are overridden here and
-    	// forwarded only to the client, not to super.
+    	// forwarded to super and the client.
+    	super.onPause();
     	iWebViewClient.onPause();
     }
     public void onResume() {
     	Log.d(TAG, "onResume called.");
+    	super.onResume();
     	iWebViewClient.onResume();
     }
     public void requestGeoPositionViaJavascript() {

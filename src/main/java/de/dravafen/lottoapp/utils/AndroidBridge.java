@@ -74,10 +74,10 @@ public class AndroidBridge {
 	public void openLinkInBrowser(String aLink) {
 		String lCookies = CookieManager.getInstance().getCookie(aLink);
 		
-		lCookies = lCookies.replace("JSESSIONID", "jsessionid");
+		lCookies = lCookies == null ? "" : ";" + lCookies.replace("JSESSIONID", "jsessionid");
 		
 		StringTokenizer lTokenizer = new StringTokenizer(aLink, "?");
-		String lUrl = lTokenizer.nextToken() + ";" + lCookies + "?" + lTokenizer.nextToken();
+		String lUrl = lTokenizer.nextToken() + lCookies + (lTokenizer.hasMoreTokens() ? "?" + lTokenizer.nextToken() : "");
 		
 		Log.d(cTAG, "calling " + lUrl + "in a new brwoser");
 		
@@ -90,7 +90,7 @@ public class AndroidBridge {
 		((Activity)iContext).runOnUiThread(new Runnable() {
             public void run() {
             	WebBackForwardList lHistory = iWebView.copyBackForwardList();
-            	int lIndex = lHistory.getCurrentIndex()-1;
+            	int lIndex = Math.max(lHistory.getCurrentIndex()-1, 0);
             	String lLastVisitedUrl = lHistory.getItemAtIndex(lIndex).getUrl();
             	Log.d(cTAG, "reloading last Url from Webview [ " + lLastVisitedUrl + " ]");
             	iWebView.loadUrl(lLastVisitedUrl);

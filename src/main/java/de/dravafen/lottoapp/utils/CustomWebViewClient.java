@@ -123,7 +123,7 @@ public class CustomWebViewClient extends WebViewClient {
 		{
 			iSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		}
-		else
+		else if (iSlidingMenu != null)
 		{
 			iSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}
@@ -150,7 +150,7 @@ public class CustomWebViewClient extends WebViewClient {
 
 		aView.loadUrl("file:///android_asset/static_content/html/error.html");
 		
-		if(iDialog.isShowing()) {
+		if(iDialog != null && iDialog.isShowing()) {
 			try {
 				Handler lHandler = new Handler() {
 		            @Override
@@ -255,6 +255,7 @@ public class CustomWebViewClient extends WebViewClient {
 			            lHttpURLClient.setRequestMethod("GET");
 						lHttpURLClient.connect();
 						lHttpURLClient.getResponseCode();
+						lHttpURLClient.disconnect();
 
 					} catch (MalformedURLException e) {
 						e.printStackTrace();

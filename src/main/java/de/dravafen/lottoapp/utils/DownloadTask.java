@@ -249,6 +249,7 @@ public class DownloadTask extends AsyncTask<String, Integer, DownloadResult> {
 			return;
 		}	 catch (XmlPullParserException e) {
 			Log.e(TAG,"Menufile could not be processed.", e);
+			pResult.setErrorOccurred(true,2);
 		}
 	}
 	

@@ -360,6 +360,7 @@ public class GCMManager implements GCMUpdateRegistrationIdHandler {
 			
 		} catch (Exception e) {
 			Log.e(TAG,"Error Parsing downloadresult: "+pResponse,e); 
+			pResult.setErrorOccurred(true, 2, PropertyManager.getInstance(null).getProperty("strings/errors", "error.gcm.connection.failed"));
 		}
 		return false;
 	}

@@ -1,11 +1,13 @@
 package de.dravafen.lottoapp.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Base64;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -76,7 +78,7 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
     			// if none), or get() returns null here.
     			if(!iProductAdditionalData.get(e.getKey()).isEmpty())
     			{
-    				lProductAdditionalString += ","+iProductAdditionalData.get(e.getKey())+";";
+    				lProductAdditionalString += ","+Uri.encode(iProductAdditionalData.get(e.getKey()))+";";
     			}
     			else
     			{
@@ -136,9 +138,9 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
                 // stored state mirrors the whole map.
                 lPropertyManager.setProperty("notification/pushnotification", "pn."+lProductIdStringSingle+"."+lProductIdString+".subscribed", entry.getValue());
                 String tProductAdditionalString = iProductAdditionalData.get(entry.getKey());
-                // Empty additional data leaves any earlier stored value in place rather than
-                // clearing it.
-                if(!tProductAdditionalString.isEmpty())
+                // Empty or missing additional data leaves any earlier stored value in place rather
+                // than clearing it.
+                if(tProductAdditionalString != null && !tProductAdditionalString.isEmpty())
                 {
                 	lPropertyManager.setProperty("notification/pushnotification", "pn."+lProductIdStringSingle+"."+entry.getKey()+".additionaldata", tProductAdditionalString);                	
                 }
@@ -160,7 +162,7 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
         String lResult = null;
 
         byte[] data = new byte[1024];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         int count;
 
         HttpURLConnection urlConnection = null;
@@ -200,11 +202,11 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
             // read the HTTP-reply
             BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream());
 
-            // Each chunk is decoded on its own with the platform charset, so a multibyte character
-            // split across a 1024-byte boundary can decode wrongly.
+            // The bytes are collected first and decoded once, so a multibyte character split across
+            // a 1024-byte boundary stays whole.
             while ((count = in.read(data)) != -1)
             {
-                sb.append(new String(data, 0, count));
+                sb.write(data, 0, count);
             }
            
             lResult = sb.toString();

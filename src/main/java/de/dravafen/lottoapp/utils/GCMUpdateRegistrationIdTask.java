@@ -7,6 +7,7 @@ import android.widget.Toast;
 import de.dravafen.lottoapp.base.interfaces.GCMUpdateRegistrationIdHandler;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -90,7 +91,7 @@ public class GCMUpdateRegistrationIdTask extends AsyncTask<String, Void, Downloa
         String lResult = null;
 
         byte[] data = new byte[1024];
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         int count;
 
         HttpURLConnection urlConnection = null;
@@ -119,7 +120,7 @@ public class GCMUpdateRegistrationIdTask extends AsyncTask<String, Void, Downloa
 
             while ((count = in.read(data)) != -1)
             {
-                sb.append(new String(data, 0, count));
+                sb.write(data, 0, count);
             }
            
             lResult = sb.toString();

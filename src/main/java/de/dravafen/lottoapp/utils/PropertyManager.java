@@ -230,11 +230,14 @@ public class PropertyManager {
 					if (afName.endsWith(".properties")) {
 						String newFileName = afName.replace(".properties", "");
 						// Strips the leading "properties/" so that
-						// "properties/menus/menu.properties" is stored under "menus/menu", while
-						// getPropertiesFromAssets adds the prefix back when reading.
-						String realFolder = folder.replace("properties/", "");
-						writePropertiesToSharedPreferences(getPropertiesFromAssets(realFolder + cPATH_SEPERATOR + newFileName),
-								realFolder + cPATH_SEPERATOR + newFileName); // does
+						// "properties/menus/menu.properties" is stored under "menus/menu" and
+						// "properties/x.properties" under "x", while getPropertiesFromAssets adds
+						// the prefix back when reading. A file that cannot be read is skipped.
+						String realFolder = (folder + cPATH_SEPERATOR).replaceFirst("properties/", "");
+						Properties lProperties = getPropertiesFromAssets(realFolder + newFileName);
+						if (lProperties != null)
+							writePropertiesToSharedPreferences(lProperties,
+								realFolder + newFileName); // does
 						// want
 						// shared_prefs
 						// name

@@ -54,10 +54,10 @@ public class QuickshakeListener implements ShakeListener {
 
 		Log.d(TAG, "onShake called. check url an call js.");
 
-		// getUrl() can return null before any page has loaded, and then this throws. Only pages
-		// whose URLs contain one of these fragments react to a shake.
-		if (iWebView.getUrl().contains("TicketManagementController/show") || iWebView.getUrl().contains("normalschein")
-				|| iWebView.getUrl().contains("systemschein") || iWebView.getUrl().contains("spielschein")) {
+		// getUrl() returns null before any page has loaded. Only pages whose URLs contain one of
+		// these fragments react to a shake.
+		if (iWebView.getUrl() != null && (iWebView.getUrl().contains("TicketManagementController/show") || iWebView.getUrl().contains("normalschein")
+				|| iWebView.getUrl().contains("systemschein") || iWebView.getUrl().contains("spielschein"))) {
 
 			iWebView.loadUrl("javascript:chance();");
 
