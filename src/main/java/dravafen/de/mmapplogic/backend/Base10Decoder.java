@@ -9,7 +9,8 @@ import java.math.BigInteger;
 public class Base10Decoder implements BetOrderReceiptDecoder {
     @Override
     public boolean isDataValid(String receiptNrFromPrinter) {
-        if (!receiptNrFromPrinter.startsWith("X0")) {
+        // "X0" and then at least the 229 digits that decodeTicketNumber reads.
+        if (!receiptNrFromPrinter.matches("X0\\d{229,}")) {
             return false;
         }
         return true;

@@ -39,7 +39,11 @@ public class Base10DecoderTest {
     }
 
     @Test
-    public void numberWithoutTheX0PrefixIsRefused() {
-        assertFalse(new Base10Decoder().isDataValid(receiptNumberFor("12345678901234").substring(1)));
+    public void numberWithoutTheX0PrefixOrItsDigitsIsRefused() {
+        Base10Decoder decoder = new Base10Decoder();
+        String receipt = receiptNumberFor("12345678901234");
+        assertFalse(decoder.isDataValid(receipt.substring(1)));
+        assertFalse(decoder.isDataValid(receipt.substring(0, 230)));
+        assertFalse(decoder.isDataValid(receipt.substring(0, 100) + "A" + receipt.substring(101)));
     }
 }

@@ -31,6 +31,9 @@ public class RemoteLoadingAsyncTask extends AsyncTask<RemoteWorkerRequestObject,
     @Nullable
     RemoteWorkerRequestObject iRemoteWorkerRequestObject;
 
+    @Nullable
+    RemoteDataErrorObject iRemoteDataErrorObject;
+
     public RemoteLoadingAsyncTask() {
     }
 
@@ -110,10 +113,8 @@ public class RemoteLoadingAsyncTask extends AsyncTask<RemoteWorkerRequestObject,
             return iRemoteWorkerRequestObject.getRemoteLoadingWorker().load(remoteDataService, options);
 
         } catch (Exception e) {
-            RemoteDataErrorObject remoteDataErrorObject = new RemoteDataErrorObject(iRemoteWorkerRequestObject.getRepositoryType(), e.getMessage());
-            if (iHandler != null) {
-                iHandler.onRemoteDataNotLoaded(remoteDataErrorObject);
-            }
+            // Kept for onPostExecute, which reports it once on the main thread.
+            iRemoteDataErrorObject = new RemoteDataErrorObject(iRemoteWorkerRequestObject.getRepositoryType(), e.getMessage());
             return null;
         }
     }
@@ -130,11 +131,12 @@ public class RemoteLoadingAsyncTask extends AsyncTask<RemoteWorkerRequestObject,
             }
         } else {
             // A null result from the worker is treated the same as no data and goes to
-            // onRemoteDataNotLoaded.
+            // onRemoteDataNotLoaded, with the exception's message if loading threw.
             if (result != null) {
                 iHandler.onRemoteDataLoaded(result);
             } else {
-                RemoteDataErrorObject remoteDataErrorObject = new RemoteDataErrorObject(iRemoteWorkerRequestObject.getRepositoryType(), "No Data available");
+                RemoteDataErrorObject remoteDataErrorObject = iRemoteDataErrorObject != null ? iRemoteDataErrorObject
+                        : new RemoteDataErrorObject(iRemoteWorkerRequestObject.getRepositoryType(), "No Data available");
                 if (iHandler != null) {
                     iHandler.onRemoteDataNotLoaded(remoteDataErrorObject);
                 }

@@ -29,6 +29,7 @@ import dravafen.de.mmbusinesslogic.model.lottery.ticketinformation.enums.PayInEn
 public class RemoteLoadingAsyncTaskTest {
     private final List<XMLDataObject> iLoaded = new ArrayList<>();
     private final List<RemoteDataErrorObject> iNotLoaded = new ArrayList<>();
+    private final List<Thread> iNotLoadedThreads = new ArrayList<>();
     private final RemoteDataHandler iHandler = new RemoteDataHandler() {
         @Override
         public void onRemoteDataLoaded(XMLDataObject aData) {
@@ -38,6 +39,7 @@ public class RemoteLoadingAsyncTaskTest {
         @Override
         public void onRemoteDataNotLoaded(RemoteDataErrorObject aError) {
             iNotLoaded.add(aError);
+            iNotLoadedThreads.add(Thread.currentThread());
         }
     };
     private final RemoteLoadingWorker iPayInEndDatesWorker = (aService, aOptions) -> aService.getPayInEndDates(aOptions).execute().body();
@@ -96,6 +98,19 @@ public class RemoteLoadingAsyncTaskTest {
         assertEquals(1, iNotLoaded.size());
         assertEquals(RepositoryType.PAY_IN_END_DATES, iNotLoaded.get(0).getRepositoryType());
         assertEquals("No Data available", iNotLoaded.get(0).getMessage());
+    }
+
+    @Test
+    public void unreachableServerIsReportedOnceOnTheMainThread() throws Exception {
+        iServer.shutdown();
+
+        run(new RemoteLoadingAsyncTask(), iPayInEndDatesWorker);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, iNotLoaded.size());
+        assertEquals(Looper.getMainLooper().getThread(), iNotLoadedThreads.get(0));
+        assertTrue(iNotLoaded.get(0).getMessage().contains(String.valueOf(iServer.getPort())));
     }
 
     @Test

@@ -106,6 +106,13 @@ public class XMLObjectsTest {
 
         copy.initWithObjectString("true_____1");
         assertEquals("4711", copy.getNo());
+
+        card.setImage(null);
+        copy.initWithObjectString(card.toString());
+        assertEquals(null, copy.getImage());
+        card.setImage("");
+        copy.initWithObjectString(card.toString());
+        assertEquals("", copy.getImage());
     }
 
     @Test

@@ -38,10 +38,14 @@ public class CustomerCardXMLDetailObject {
     {
         // The string must have exactly five parts in the order written by toString(); any other
         // count leaves every field unchanged. A field that itself contains the separator breaks
-        // the split.
-        String parts[] = inString.split("_____");
+        // the split. Empty parts are kept, and a part "null" (a null field) is read as null.
+        String parts[] = inString.split("_____", -1);
         if ( parts.length == 5 )
         {
+            for ( int i = 0; i < parts.length; i++ )
+            {
+                if ( parts[i].equals("null") ) parts[i] = null;
+            }
             iActive     = parts[0];
             iNo         = parts[1];
             iTypeNo     = parts[2];
