@@ -1,6 +1,5 @@
 package dravafen.de.mmbusinesslogic.model.lottery.tickets;
 
-import android.content.ComponentName;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.Nullable;
@@ -449,13 +448,11 @@ public class EurojackpotTicketNormal implements Parcelable, MMValidatable, Lotte
 
     /**
      * A ticket read from a Parcel starts as a fresh default ticket. Its tips and extra games are
-     * not restored from the parcel.
+     * not restored: writeToParcel writes nothing, so nothing is read.
      */
     public EurojackpotTicketNormal(Parcel in)
     {
         this();
-
-        ComponentName.readFromParcel(in);
     }
 
     @Override

@@ -100,10 +100,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 	{
 		int numberCount = iNumbers.size();
 		int euNumberCount = iEuroNumbers.size();
-		// A fresh initializer is built here instead of using iTicketSystemInitializier, so a
-		// replacement set through the setter does not affect completeness.
-		TicketSystemInitializier tsi =
-				new TicketSystemInitializier(TicketType.EUROJACKPOT_SYSTEM);
+		TicketSystemInitializier tsi = getTicketSystemInitializier();
 		TicketSystem ts = tsi.getSystem(iMultiTipp);
 		if (ts != null)
 		{
@@ -166,8 +163,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 				return TipFieldStatus.ALREADY_SELECTED;
 			}
 		}
-		TicketSystemInitializier tsi =
-				new TicketSystemInitializier(TicketType.EUROJACKPOT_SYSTEM);
+		TicketSystemInitializier tsi = getTicketSystemInitializier();
 		TicketSystem ts = tsi.getSystem(iMultiTipp);
 		if (ts != null)
 		{
@@ -195,8 +191,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 				return TipFieldStatus.ALREADY_SELECTED;
 			}
 		}
-		TicketSystemInitializier tsi =
-				new TicketSystemInitializier(TicketType.EUROJACKPOT_SYSTEM);
+		TicketSystemInitializier tsi = getTicketSystemInitializier();
 		TicketSystem ts = tsi.getSystem(iMultiTipp);
 		if (ts != null)
 		{

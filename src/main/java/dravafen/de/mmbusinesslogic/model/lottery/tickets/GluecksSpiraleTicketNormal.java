@@ -1,6 +1,5 @@
 package dravafen.de.mmbusinesslogic.model.lottery.tickets;
 
-import android.content.ComponentName;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -43,9 +42,8 @@ public class GluecksSpiraleTicketNormal implements Parcelable, MMValidatable, Lo
 	{
 		this();
 
-		// The parcel is read as a ComponentName and the result is dropped; the ticket keeps the
-		// fresh defaults from this(), and writeToParcel writes nothing.
-		ComponentName.readFromParcel(parcel);
+		// writeToParcel writes nothing, so nothing is read; the ticket keeps the fresh defaults
+		// from this().
 	}
 
 	public GluecksSpiraleTicketNormal(HashMap<String, String> data)

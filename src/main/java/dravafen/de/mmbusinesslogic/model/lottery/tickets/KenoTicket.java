@@ -1,6 +1,5 @@
 package dravafen.de.mmbusinesslogic.model.lottery.tickets;
 
-import android.content.ComponentName;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -131,7 +130,10 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
     {
         this();
 
-        ComponentName.readFromParcel(parcel);
+        for (Object tip : parcel.readArray(KenoTip.class.getClassLoader()))
+        {
+            iTips.add((KenoTip) tip);
+        }
     }
 
     @NonNull
@@ -351,10 +353,8 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
                         tipString += ",";
                     }
                 }
-                // The ';' is only written after a tip that has numbers, so a tip without numbers
-                // followed by another tip runs the two together.
-                if(iterTip.hasNext()) tipString += ";";
             }
+            if(iterTip.hasNext()) tipString += ";";
         }
 
         // Ticket Price and Fee
@@ -509,7 +509,7 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
     @Override
     public void writeToParcel(Parcel dest, int flags)
     {
-        // Only the tips are written, and the parcel constructor does not read them back.
+        // Only the tips are written, and the parcel constructor reads them back.
         dest.writeArray(iTips.toArray());
     }
 

@@ -1,6 +1,5 @@
 package dravafen.de.mmbusinesslogic.model.lottery.tickets;
 
-import android.content.ComponentName;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -94,13 +93,14 @@ public class Lotto6aus49TicketNormal implements Parcelable,MMValidatable, Lotter
     }
 
     /**
-     * Starts from a fresh default ticket; no tips are read back from the parcel.
+     * Starts from a fresh default ticket and reads back the tips written by writeToParcel.
      */
     public Lotto6aus49TicketNormal(Parcel in) {
         this();
 
-        ComponentName.readFromParcel(in);
-
+        for (Object tip : in.readArray(Lotto6aus49Tip.class.getClassLoader())) {
+            iTips.add((Lotto6aus49Tip) tip);
+        }
     }
 
     public void addTip(Lotto6aus49Tip tip) {
@@ -257,11 +257,11 @@ public class Lotto6aus49TicketNormal implements Parcelable,MMValidatable, Lotter
                         serviceCode += ",";
                     }
                 }
-                
-                // Tips are joined with ";", matching the split in the map constructor.
-                if (tipIterator.hasNext()) {
-                    serviceCode += ";";
-                }
+            }
+
+            // Tips are joined with ";", matching the split in the map constructor.
+            if (tipIterator.hasNext()) {
+                serviceCode += ";";
             }
         }
 

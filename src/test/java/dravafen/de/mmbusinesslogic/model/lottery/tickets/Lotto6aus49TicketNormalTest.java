@@ -41,6 +41,9 @@ public class Lotto6aus49TicketNormalTest
 		Lotto6aus49TicketNormal readBack = new Lotto6aus49TicketNormal(TipStrings.parse(tipString));
 		assertEquals(tipString, readBack.getTipString());
 		assertEquals(2, (int) readBack.getCompleteTips());
+
+		ticket.getTips().add(0, new Lotto6aus49Tip(null));
+		assertTrue(ticket.getTipString().contains("&ti=1,LOTTO_NORMAL,;2,LOTTO_NORMAL,3,7,12,20,33,41;3,LOTTO_NORMAL,1,2,3,4,5,6&"));
 	}
 
 	@Test
