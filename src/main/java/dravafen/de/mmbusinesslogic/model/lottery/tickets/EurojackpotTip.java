@@ -100,8 +100,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 	{
 		int numberCount = iNumbers.size();
 		int euNumberCount = iEuroNumbers.size();
-		TicketSystemInitializier tsi = getTicketSystemInitializier();
-		TicketSystem ts = tsi.getSystem(iMultiTipp);
+		TicketSystem ts = getSystem();
 		if (ts != null)
 		{
 			// Complete means exact counts: index 0 of the max list holds the main-number limit and
@@ -163,8 +162,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 				return TipFieldStatus.ALREADY_SELECTED;
 			}
 		}
-		TicketSystemInitializier tsi = getTicketSystemInitializier();
-		TicketSystem ts = tsi.getSystem(iMultiTipp);
+		TicketSystem ts = getSystem();
 		if (ts != null)
 		{
 			// The limit uses >=, so with a maximum of 5 and 5 numbers chosen, a sixth is reported
@@ -191,8 +189,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 				return TipFieldStatus.ALREADY_SELECTED;
 			}
 		}
-		TicketSystemInitializier tsi = getTicketSystemInitializier();
-		TicketSystem ts = tsi.getSystem(iMultiTipp);
+		TicketSystem ts = getSystem();
 		if (ts != null)
 		{
 			if (iEuroNumbers != null && iEuroNumbers.size() >= ts.getMaxNumbers().get(1))
