@@ -30,7 +30,7 @@ public class Base10Decoder implements BetOrderReceiptDecoder {
             String PartToCheck = origReceiptNr.substring(0, 17);
             String reversed = new StringBuilder(PartToCheck).reverse().toString();
             print(reversed);
-            long longFromTicketNr = Long.valueOf(reversed).longValue();
+            long longFromTicketNr = Long.parseLong(reversed);
             print("long: " + longFromTicketNr);
             String BinString = "";
             int i = 6;
@@ -61,7 +61,7 @@ public class Base10Decoder implements BetOrderReceiptDecoder {
         int POWER = getPowerForRest(origReceiptNr.length());
         String PartToCheck2 = new StringBuilder(origReceiptNr).reverse().toString();
         print(PartToCheck2);
-        long longFromTicketNr2 = Long.valueOf(PartToCheck2).longValue();
+        long longFromTicketNr2 = Long.parseLong(PartToCheck2);
         String BinString2 = "";
         int i2 = POWER;
         while (i2 >= 0) {

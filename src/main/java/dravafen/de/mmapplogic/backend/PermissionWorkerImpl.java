@@ -1,7 +1,9 @@
 package dravafen.de.mmapplogic.backend;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
@@ -41,11 +43,10 @@ public class PermissionWorkerImpl implements PermissionWorker {
         }
         if (this.iActivity != null && this.iContext != null) {
             int permissionStatus = ContextCompat.checkSelfPermission(this.iContext, permission);
-            // 0 is PERMISSION_GRANTED and -1 is PERMISSION_DENIED. Any other status is reported as
-            // an error.
-            if (permissionStatus == 0) {
+            // Any status other than granted or denied is reported as an error.
+            if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
                 this.iHandler.onPermissionGranted(permission);
-            } else if (permissionStatus != -1) {
+            } else if (permissionStatus != PackageManager.PERMISSION_DENIED) {
                 this.iHandler.onError(permission);
             } else if (this.iActivity != null) {
                 // The answer arrives asynchronously. The activity must forward its result to
@@ -66,19 +67,19 @@ public class PermissionWorkerImpl implements PermissionWorker {
         }
         switch (requestCode) {
             case REQUEST_CAMERA:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    this.iHandler.onPermissionGranted("android.permission.CAMERA");
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    this.iHandler.onPermissionGranted(Manifest.permission.CAMERA);
                     return;
                 } else {
-                    this.iHandler.onPermissionDenied("android.permission.CAMERA");
+                    this.iHandler.onPermissionDenied(Manifest.permission.CAMERA);
                     return;
                 }
             case REQUEST_FINE_LOCATION:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
-                    this.iHandler.onPermissionGranted("android.permission.ACCESS_FINE_LOCATION");
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    this.iHandler.onPermissionGranted(Manifest.permission.ACCESS_FINE_LOCATION);
                     return;
                 } else {
-                    this.iHandler.onPermissionDenied("android.permission.ACCESS_FINE_LOCATION");
+                    this.iHandler.onPermissionDenied(Manifest.permission.ACCESS_FINE_LOCATION);
                     return;
                 }
             // Unknown request codes are ignored, so the handler is never called for them.
@@ -92,8 +93,8 @@ public class PermissionWorkerImpl implements PermissionWorker {
         if (this.iContext != null) {
             return ContextCompat.checkSelfPermission(this.iContext, permission);
         }
-        // Without a context this reports the same value as a denied permission.
-        return -1;
+        // Without a context this reports a denied permission.
+        return PackageManager.PERMISSION_DENIED;
     }
 
     @Override

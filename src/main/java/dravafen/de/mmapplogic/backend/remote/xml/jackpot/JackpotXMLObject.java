@@ -72,7 +72,7 @@ public class JackpotXMLObject implements XMLDataObject {
 
     /**
      * Returns null unless amount, currency, draw date and the shared request date are all present.
-     * Only the first gameData entry is read, and it must be a JackpotEntry or the cast throws.
+     * Only the first gameData entry is read.
      */
     private Jackpot getJackpotFromXML(final JackpotXMLDetailObject iInXMLObject, final JackpotType iInJackpotType) {
         String iTempAmountValue = null;
@@ -86,7 +86,7 @@ public class JackpotXMLObject implements XMLDataObject {
                         if (iInXMLObject.getDrawDate() != null) {
                             iTempAmountDrawDate = iInXMLObject.getDrawDate();
                         }
-                        final JackpotEntry iTempJackpotEntry = (JackpotEntry) iInXMLObject.getGameData().get(0);
+                        final JackpotEntry iTempJackpotEntry = iInXMLObject.getGameData().get(0);
                         if (iTempJackpotEntry != null) {
                             final JackpotValue iTempJackpotValue = iTempJackpotEntry.getJackpotValue();
                             if (iTempJackpotValue != null) {
