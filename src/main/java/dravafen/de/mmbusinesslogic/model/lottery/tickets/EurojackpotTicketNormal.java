@@ -155,7 +155,7 @@ public class EurojackpotTicketNormal implements Parcelable, MMValidatable, Lotte
     }
 
     /**
-     * An index of 999 appends a new tip instead of replacing one. Passing null for either list
+     * An index of NEW_TIP appends a new tip instead of replacing one. Passing null for either list
      * marks the slot with null, and deleteTips later removes it. A null list counts as complete
      * for the size check.
      */
@@ -163,7 +163,7 @@ public class EurojackpotTicketNormal implements Parcelable, MMValidatable, Lotte
     {
         if ((iNumbers == null || iNumbers.size() >= DefaultTicketConfig.MAX_EUROJACKPOT_NORMAL) && (iEuroNumbers == null || iEuroNumbers.size() >= DefaultTicketConfig.MAX_EUROJACKPOT_EURO_NORMAL))
         {
-            if (iIndex == 999)
+            if (iIndex == EurojackpotTip.NEW_TIP)
             {
                 if (iTips.size() < iMaxTips)
                     iTips.add(new EurojackpotTip(iNumbers, iEuroNumbers));

@@ -213,8 +213,8 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 		{
 			// Without a system this falls back to 5 main numbers and 2 euro numbers.
 			ArrayList<Integer> returnList = new ArrayList<Integer>();
-			returnList.add(5);
-			returnList.add(2);
+			returnList.add(DefaultTicketConfig.MAX_EUROJACKPOT_NORMAL);
+			returnList.add(DefaultTicketConfig.MAX_EUROJACKPOT_EURO_NORMAL);
 			return returnList;
 		}
 	}

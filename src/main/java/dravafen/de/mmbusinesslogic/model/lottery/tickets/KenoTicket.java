@@ -201,8 +201,8 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
         // removing it, keeping the other indexes stable.
         if (numbers == null || numbers.size() >= DefaultTicketConfig.MIN_KENO)
         {
-            // index 999 appends a new tip
-            if (index == 999)
+            // NEW_TIP appends a new tip
+            if (index == KenoTip.NEW_TIP)
             {
                 if (iTips.size() < iMaxTips)
                 {
@@ -218,7 +218,7 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
                     return TipsStatus.TOO_MANY_TIPS;
                 }
             }
-            // For any index other than 999 the slot must already exist, or get throws.
+            // For any index other than NEW_TIP the slot must already exist, or get throws.
             KenoTip selectedKenoTip = iTips.get(index);
             if (type != null)
             {
@@ -246,8 +246,8 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
     {
         if (tip == null || tip.getNumbers() == null || tip.getNumbers().size() >= DefaultTicketConfig.MIN_KENO)
         {
-            // index 999 appends a new tip
-            if (index == 999)
+            // NEW_TIP appends a new tip
+            if (index == KenoTip.NEW_TIP)
             {
                 if (iTips.size() < iMaxTips)
                 {
@@ -338,9 +338,9 @@ public class KenoTicket implements Parcelable, MMValidatable, LotteryTicket
 
             // The type name comes from the ordinal plus 2, so TYPE_2 must stay first in KenoType;
             // for example ordinal 3 gives KENO_5_70.
-            tipString += (Integer.valueOf(tip.getType().ordinal()).intValue() + 2) + "_70,";
+            tipString += (tip.getType().ordinal() + 2) + "_70,";
             // The stake is cut to whole units before turning into cents, so 2.5 is written as 200.
-            tipString += Integer.valueOf(tip.getStake().intValue()).intValue() * 100 + ",";
+            tipString += tip.getStake().intValue() * 100 + ",";
 
             if(tip.getNumbers()!=null)
             {

@@ -139,7 +139,7 @@ public class Lotto6aus49Tip extends Tip implements LotteryTip, Serializable {
     }
 
     /**
-     * Falls back to 6 when no system is found for the tip.
+     * Falls back to the normal tip's 6 numbers when no system is found for the tip.
      */
     @Override
     public ArrayList<Integer> getMaxSelectableNumbers() {
@@ -148,7 +148,7 @@ public class Lotto6aus49Tip extends Tip implements LotteryTip, Serializable {
             return ts.getMaxNumbers();
         } else {
             ArrayList<Integer> i = new ArrayList<>();
-            i.add(6);
+            i.add(DefaultTicketConfig.MAX_LOTTO_NORMAL);
             return i;
         }
 

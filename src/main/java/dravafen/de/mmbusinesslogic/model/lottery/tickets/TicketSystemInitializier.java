@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import java.io.Serializable;
 import java.util.HashMap;
 
+import dravafen.de.mmbusinesslogic.model.lottery.config.DefaultTicketConfig;
 import dravafen.de.mmbusinesslogic.model.lottery.tickets.enums.LottoSystem;
 import dravafen.de.mmbusinesslogic.model.lottery.tickets.enums.MultiTipp;
 import dravafen.de.mmbusinesslogic.model.lottery.tickets.enums.TicketType;
@@ -21,7 +22,7 @@ public class TicketSystemInitializier implements Serializable
 	{
 		if (aTicketType == TicketType.LOTTO_NORMAL || aTicketType == TicketType.LOTTO_SYSTEM)
 		{
-			iSystems.put(LottoSystem.NORMAL, new TicketSystem(6));
+			iSystems.put(LottoSystem.NORMAL, new TicketSystem(DefaultTicketConfig.MAX_LOTTO_NORMAL));
 			if (aTicketType == TicketType.LOTTO_SYSTEM)
 			{
 				// SYSTEM_7 plays 7 numbers, and so on
@@ -36,7 +37,7 @@ public class TicketSystemInitializier implements Serializable
 		}
 		else if (aTicketType == TicketType.EUROJACKPOT_NORMAL || aTicketType == TicketType.EUROJACKPOT_SYSTEM)
 		{
-			iSystems.put(MultiTipp.NORMAL, new TicketSystem(5, 2));
+			iSystems.put(MultiTipp.NORMAL, new TicketSystem(DefaultTicketConfig.MAX_EUROJACKPOT_NORMAL, DefaultTicketConfig.MAX_EUROJACKPOT_EURO_NORMAL));
 			if (aTicketType == TicketType.EUROJACKPOT_SYSTEM)
 			{
 				// MULTI_6_2 plays 6 numbers and 2 euro numbers
