@@ -38,7 +38,7 @@ public class RobotoBoldCheckBox extends CheckBox {
     public int getCompoundPaddingLeft() {
     	// On API 17 and below the checkbox button is assumed to overlap the text, so 35dp is
     	// added, e.g. 35 * 2.0 density + 0.5 rounds to 70px.
-    	if(Build.VERSION.SDK_INT <= 17) { // extra left padding of 35dp on API 17 and below
+    	if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) { // extra left padding of 35dp on API 17 and below
         	float dp = getResources().getDisplayMetrics().density;
         	return super.getCompoundPaddingLeft() + (int) (35 * dp + 0.5f);
     	} else {

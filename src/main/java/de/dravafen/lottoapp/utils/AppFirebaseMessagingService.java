@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.media.RingtoneManager;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -38,15 +37,15 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String aToken) {
+        super.onNewToken(aToken);
 
         try {
             String oldToken = iGCMManager.getRegistrationId();
             Log.d("Firebase", "Old token is: " + oldToken);
-            Log.d("Firebase", "reveived token: " + s);
-            iPropManager.setProperty("internal/appdata", "gcm.registrationid", s);
-            updateTokenToServer(s, oldToken);
+            Log.d("Firebase", "reveived token: " + aToken);
+            iPropManager.setProperty("internal/appdata", "gcm.registrationid", aToken);
+            updateTokenToServer(aToken, oldToken);
         } catch (Exception aE) {
             aE.printStackTrace();
         }
@@ -97,7 +96,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String channelId = getString(R.string.firebase_default_channel);
-        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder lNotificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
                         .setSmallIcon(R.drawable.push_icon)
@@ -110,7 +108,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (notificationManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(channelId,
                         "Lotto HESSEN Benachrichtigungen", NotificationManager.IMPORTANCE_DEFAULT);
                 notificationManager.createNotificationChannel(channel);
@@ -122,7 +120,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
     private void updateTokenToServer(String aNewToken, String aOldToken) {
 
-        if (aOldToken != null && !aOldToken.equals(PropertyManager.cKEY_NOT_EXIST) && !aOldToken.equals("NO_REGISTRATION_ID")) {
+        if (aOldToken != null && !aOldToken.equals(PropertyManager.cKEY_NOT_EXIST) && !aOldToken.equals(GCMManager.cNO_REGISTRATION_ID)) {
             if (!aOldToken.equals(aNewToken)) {
                 Log.e(TAG, "Token from firebase changed! Update new Token to server: " + aNewToken);
                 iGCMManager.updateRegistraionIdInBackend(aOldToken, aNewToken);

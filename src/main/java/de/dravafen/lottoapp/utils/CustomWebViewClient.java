@@ -242,7 +242,6 @@ public class CustomWebViewClient extends WebViewClient {
 							lId = "";
 						}
 						String lDomain = PropertyManager.getInstance(null).getProperty("internal/appdata", "user.federalstate.domain");
-						PropertyManager.getInstance(null).getProperty("internal/appdata", "user.federalstate.id");
 						
 						String lUrl = VERIFY_BASKET_URL.replace("[1]", "2").replace("[2]", lId);
 						

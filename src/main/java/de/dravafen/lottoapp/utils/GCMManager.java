@@ -44,9 +44,9 @@ public class GCMManager implements GCMUpdateRegistrationIdHandler {
 			// The first caller must pass a non-null context; later calls ignore the argument, so
 			// getInstance(null) only works after that.
 			cInstance = new GCMManager(pContext.getApplicationContext());
-			Log.d(TAG, "created PropertyManager");
+			Log.d(TAG, "created GCMManager");
 		}
-		Log.d(TAG, "returned PropertyManager");
+		Log.d(TAG, "returned GCMManager");
 		return cInstance;
 	}
 	

@@ -51,7 +51,7 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
     {
     	// The parameters are appended with "&", so the base URL must already contain a query
     	// string.
-    	String lUrl = aParams[0] + "&did=" + iDeviceId + "&dtp=2";
+    	String lUrl = aParams[0] + "&did=" + iDeviceId + "&dtp=" + GCMManager.cDEVICE_TYPE;
     	
     	Log.e(TAG, "setProducts with URL: "+lUrl);
     	
@@ -162,7 +162,7 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
         String lResult = null;
 
         byte[] data = new byte[1024];
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
         int count;
 
         HttpURLConnection urlConnection = null;
@@ -206,10 +206,10 @@ public class GCMSetProductListTask extends AsyncTask<String, Void, DownloadResul
             // a 1024-byte boundary stays whole.
             while ((count = in.read(data)) != -1)
             {
-                sb.write(data, 0, count);
+                response.write(data, 0, count);
             }
            
-            lResult = sb.toString();
+            lResult = response.toString();
         }
         // 1. - invalid url-format
         catch (MalformedURLException e) {

@@ -46,7 +46,7 @@ public class GCMUpdateRegistrationIdTask extends AsyncTask<String, Void, Downloa
     {
     	// The old id is sent as "did" and the new one as "nid". Both are appended verbatim, so a
     	// null shows up as "null".
-    	aParams[0] = aParams[0] + "&did=" + iOldDeviceId + "&nid=" + iNewDeviceId + "&dtp=2";
+    	aParams[0] = aParams[0] + "&did=" + iOldDeviceId + "&nid=" + iNewDeviceId + "&dtp=" + GCMManager.cDEVICE_TYPE;
     	
     	String dataAsString = getDataAsString(iResult, aParams);
     	
@@ -91,7 +91,7 @@ public class GCMUpdateRegistrationIdTask extends AsyncTask<String, Void, Downloa
         String lResult = null;
 
         byte[] data = new byte[1024];
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream response = new ByteArrayOutputStream();
         int count;
 
         HttpURLConnection urlConnection = null;
@@ -120,10 +120,10 @@ public class GCMUpdateRegistrationIdTask extends AsyncTask<String, Void, Downloa
 
             while ((count = in.read(data)) != -1)
             {
-                sb.write(data, 0, count);
+                response.write(data, 0, count);
             }
            
-            lResult = sb.toString();
+            lResult = response.toString();
         }
         // 1. - invalid url-format
         catch (MalformedURLException e) {

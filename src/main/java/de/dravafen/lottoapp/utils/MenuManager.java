@@ -125,11 +125,11 @@ public class MenuManager {
 					entry = 1;
 				}
 			}
-			// Clearing and then writing replaces the whole stored menu, so entries from an older
-			// menu cannot survive; the order of these two calls matters.
 			eventType = parser.next();
 		}
 
+		// Clearing and then writing replaces the whole stored menu, so entries from an older
+		// menu cannot survive; the order of these two calls matters.
 		/**
 		 * reset previous stored properties
 		 */

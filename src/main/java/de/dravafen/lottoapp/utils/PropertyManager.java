@@ -119,8 +119,7 @@ public class PropertyManager {
 		SharedPreferences.Editor editor = shpref.edit();
 
 		Set<String> keys = props.stringPropertyNames();
-		for (Object o : keys) {
-			String key = (String) o;
+		for (String key : keys) {
 			String val = props.getProperty(key);
 			editor.putString(key, val);
 			Log.d(TAG, "Writing value[" + val + "] for key[" + key + "] to file[" + targetFile + "]");
@@ -237,14 +236,7 @@ public class PropertyManager {
 						Properties lProperties = getPropertiesFromAssets(realFolder + newFileName);
 						if (lProperties != null)
 							writePropertiesToSharedPreferences(lProperties,
-								realFolder + newFileName); // does
-						// want
-						// shared_prefs
-						// name
-						// here,
-						// which
-						// is
-						// folder/filename
+								realFolder + newFileName); // shared_prefs wants the name folder/filename here
 					} else {
 						initializeProperties(folder + cPATH_SEPERATOR + afName, true, forceOverride);
 					}
@@ -450,8 +442,8 @@ public class PropertyManager {
 	public synchronized String getEncryptedProperty(String fileName, String searchKey) {
 		// The stored key is the ciphertext of the plaintext key, so the lookup re-encrypts
 		// searchKey and then decrypts the value it finds.
-		String probableDecryptedKey = encrypt(searchKey);
-		String probableValue = getProperty(fileName, probableDecryptedKey);
+		String encryptedKey = encrypt(searchKey);
+		String probableValue = getProperty(fileName, encryptedKey);
 
 		if (!probableValue.equals(cKEY_NOT_EXIST))
 			probableValue = decrypt(probableValue);

@@ -31,7 +31,7 @@ public class QuickshakeListener implements ShakeListener {
 	/**
 	 * gives the user haptic feedback.
 	 */
-	private Vibrator iVibartor = null;
+	private Vibrator iVibrator = null;
 
 	/**
 	 * @param context
@@ -42,7 +42,7 @@ public class QuickshakeListener implements ShakeListener {
 	public QuickshakeListener(Context context, WebView wv) {
 		iContext = context.getApplicationContext();
 		iWebView = wv;
-		iVibartor = (Vibrator) iContext.getSystemService(Context.VIBRATOR_SERVICE);
+		iVibrator = (Vibrator) iContext.getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class QuickshakeListener implements ShakeListener {
 			long[] pattern = { 0, 100, 100, 100 }; // OFF/ON/OFF/ON...
 			// A pattern of 0,100,100,100 means no delay, 100 ms on, 100 ms off, 100 ms on; -1
 			// plays it once without repeating.
-			if (iVibartor != null && iVibartor.hasVibrator())
-				iVibartor.vibrate(pattern, -1);
+			if (iVibrator != null && iVibrator.hasVibrator())
+				iVibrator.vibrate(pattern, -1);
 		}
 
 		Log.d(TAG, "exit: onShake.");
