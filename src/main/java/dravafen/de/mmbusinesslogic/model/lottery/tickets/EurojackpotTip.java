@@ -203,8 +203,7 @@ public class EurojackpotTip extends Tip implements LotteryTip, Serializable
 	@Override
 	public ArrayList<Integer> getMaxSelectableNumbers()
 	{
-		TicketSystemInitializier tsi = getTicketSystemInitializier();
-		TicketSystem ts = tsi.getSystem(this.getMultiTipp());
+		TicketSystem ts = getSystem();
 		if (ts != null)
 		{
 			return ts.getMaxNumbers();
