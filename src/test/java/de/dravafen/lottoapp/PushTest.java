@@ -90,7 +90,7 @@ public class PushTest {
 
         lService.onNewToken("new-token");
         AppHost.waitFor(() -> "true".equals(iProperties.getProperty("internal/appdata", "pn.initialized"))
-                && iHost.requests("/pn/pagekeys.properties") == 1);
+                && !PropertyManager.cKEY_NOT_EXIST.equals(iProperties.getProperty("notification/pushnotificationpagekeys", "jackpot")));
 
         assertEquals("new-token", iProperties.getProperty("internal/appdata", "gcm.registrationid"));
         assertEquals("/pn/updatedeviceid.xml?app=android&did=old-token&nid=new-token&dtp=2", iHost.request("/pn/updatedeviceid.xml"));
